@@ -31,6 +31,8 @@ public class AddClient {
 
 				String n = in.readLine();
 				System.out.println("Received: " + n);
+				if (n == null)
+					break;
 
 				Thread.currentThread().sleep(10000);
 			}

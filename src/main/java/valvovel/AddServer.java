@@ -73,9 +73,15 @@ public class AddServer {
 					// sum.
 					out.flush();
 				}
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 
 				System.out.println(e);
+			} finally {
+				try {
+					m_connection.close();
+				} catch (IOException e) {
+					System.out.println(e);
+				}
 			}
 		}
 

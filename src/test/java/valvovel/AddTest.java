@@ -1,6 +1,7 @@
 package valvovel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -45,6 +46,8 @@ public class AddTest {
 			assertEquals("3345", round(first, 1000, 2345));
 			try (Socket second = new Socket("localhost", 13958)) {
 				assertEquals("42", round(second, 20, 22));
+				second.shutdownOutput();
+				assertNull(new BufferedReader(new InputStreamReader(second.getInputStream())).readLine());
 			}
 		}
 	}
